@@ -16,7 +16,8 @@ public class KeyManager {
 
     public static final String GET_KEY_URL = "https://mods.example/keys/free/?admin=example";
     public static final String TUTORIAL_URL = "https://www.youtube.com/@example-channel";
-    private static final String API_VERIFY_URL = "https://mods.example/api_check.php?key=";
+    // The key server; the system property thanhdo.key_server points it elsewhere
+    private static final String API_VERIFY_PATH = "/api_check.php?key=";
 
     public interface ValidateCallback {
         void onResult(ValidateResult result);
@@ -35,7 +36,7 @@ public class KeyManager {
                 @SuppressLint("HardwareIds") String hwid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 // Gửi cả Key và HWID lên Server
-                URL url = new URL(API_VERIFY_URL + URLEncoder.encode(key, "UTF-8") + "&hwid=" + hwid);
+                URL url = new URL(System.getProperty("thanhdo.key_server", "https://mods.example") + API_VERIFY_PATH + URLEncoder.encode(key, "UTF-8") + "&hwid=" + hwid);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);

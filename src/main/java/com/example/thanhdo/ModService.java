@@ -7,7 +7,8 @@ import java.net.URL;
 
 public class ModService {
 
-    private static final String API_URL = "https://modhub.example/api_get_modff.php";
+    // The mod server; the system property thanhdo.mod_server points it elsewhere
+    private static final String API_PATH = "/api_get_modff.php";
 
     // 1. Định nghĩa Interface
     public interface ModListener {
@@ -18,7 +19,7 @@ public class ModService {
     // 2. Lấy danh sách mod theo gameType
     public static void getMods(String gameType, ModListener listener) {
         // gameType is appended to the query string as given, with no encoding.
-        String fullUrl = API_URL + "?game_type=" + gameType;
+        String fullUrl = System.getProperty("thanhdo.mod_server", "https://modhub.example") + API_PATH + "?game_type=" + gameType;
         executeRequest(fullUrl, listener);
     }
 
