@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import rikka.shizuku.Shizuku;
+import stubs.ShizukuService;
+
 public class KeyScreenTest extends StubbedTest {
 
     private SharedPreferences prefs() {
@@ -82,5 +85,17 @@ public class KeyScreenTest extends StubbedTest {
         } finally {
             System.setProperty("thanhdo.key_server", stub.url());
         }
+    }
+
+    @Test
+    public void savedKeyIsCheckedOnResumeWhenShizukuIsReady() throws Exception {
+        prefs().edit().putString("SAVED_KEY", "OLD-KEY").commit();
+        ShizukuService.handTo(RuntimeEnvironment.getApplication());
+        Shizuku.requestPermission(0);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Key đã hết hạn hoặc không hợp lệ!", ShadowToast.getTextOfLatestToast());
+        assertNull(prefs().getString("SAVED_KEY", null));
+        assertEquals("", ((EditText) activity.findViewById(R.id.etKeyInput)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -12,9 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import rikka.shizuku.Shizuku;
 import stubs.StubServer;
 
-/** What the tests share: the stub servers, with the app's two server settings pointed at them. */
+/**
+ * What the tests share: the stub servers, with the app's two server settings pointed at them, and
+ * no Shizuku binder left over from a test that handed one in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubbedTest {
 
@@ -30,6 +35,11 @@ public abstract class StubbedTest {
     @AfterClass
     public static void stopStub() {
         stub.stop();
+    }
+
+    @After
+    public void dropShizuku() {
+        Shizuku.onBinderReceived(null, "com.example.thanhdo");
     }
 
     /** Runs the main looper until the app's background threads have brought about what is awaited. */
