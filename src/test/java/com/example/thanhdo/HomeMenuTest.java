@@ -28,7 +28,8 @@ public class HomeMenuTest extends StubbedTest {
     }
 
     /** Opens the home menu and waits for its permission dialog to close. */
-    private static AlertDialog permissionDialogOf(HomeMenuActivity activity) throws Exception {
+    private static AlertDialog openHomeMenuPermissionDialog() throws Exception {
+        Robolectric.setupActivity(HomeMenuActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         waitUntil(() -> !dialog.isShowing());
@@ -37,7 +38,7 @@ public class HomeMenuTest extends StubbedTest {
 
     @Test
     public void permissionDialogShowsRootAndCloses() throws Exception {
-        AlertDialog dialog = permissionDialogOf(Robolectric.setupActivity(HomeMenuActivity.class));
+        AlertDialog dialog = openHomeMenuPermissionDialog();
         assertEquals("Root Granted", status(dialog, R.id.tvStatusRoot));
         assertEquals("Shizuku Disconnected", status(dialog, R.id.tvStatusShizuku));
     }
@@ -49,10 +50,10 @@ public class HomeMenuTest extends StubbedTest {
         Shizuku.OnRequestPermissionResultListener listener = (requestCode, grantResult) -> asked[0] = requestCode;
         Shizuku.addRequestPermissionResultListener(listener);
         try {
-            AlertDialog first = permissionDialogOf(Robolectric.setupActivity(HomeMenuActivity.class));
+            AlertDialog first = openHomeMenuPermissionDialog();
             waitUntil(() -> asked[0] == 1001);
             assertEquals("Shizuku Disconnected", status(first, R.id.tvStatusShizuku));
-            AlertDialog second = permissionDialogOf(Robolectric.setupActivity(HomeMenuActivity.class));
+            AlertDialog second = openHomeMenuPermissionDialog();
             assertEquals("Shizuku Connected", status(second, R.id.tvStatusShizuku));
         } finally {
             Shizuku.removeRequestPermissionResultListener(listener);
