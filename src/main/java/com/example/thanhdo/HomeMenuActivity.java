@@ -118,6 +118,7 @@ public class HomeMenuActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (permissionDialog != null) permissionDialog.dismiss();
         if (handler != null && checkPermissionRunnable != null) {
             handler.removeCallbacks(checkPermissionRunnable);
         }

@@ -40,14 +40,15 @@ public class KeyManager {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
                 }
-                in.close();
 
                 JSONObject jsonResponse = new JSONObject(response.toString());
                 String keyStatus = jsonResponse.optString("status", "error");

@@ -137,9 +137,12 @@ public class ModActivity extends AppCompatActivity {
                                 allMods.add(new ModItem(title, desc, gameType, fileUrl, imageUrl, skinType));
                             }
                             applyFilters();
+                        } else {
+                            Toast.makeText(ModActivity.this, "Không tải được danh sách Mod", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ModActivity.this, "Lỗi dữ liệu: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -159,23 +162,22 @@ public class ModActivity extends AppCompatActivity {
                 conn.connect();
 
                 // Tải về bộ nhớ đệm tạm thời của điện thoại
-                File tempFile = new File(getExternalCacheDir(), "temp_mod.zip");
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(tempFile);
-
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
+                File tempFile = File.createTempFile("temp_mod", ".zip", getExternalCacheDir());
+                try (InputStream inputStream = conn.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
 
                 // Bắn lệnh giải nén và xóa nếu thành công
                 injectModWithShizuku(tempFile.getAbsolutePath());
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, "❌ Lỗi tải Mod: " + e.getMessage(), Toast.LENGTH_LONG).show());
             }
         }).start();
     }

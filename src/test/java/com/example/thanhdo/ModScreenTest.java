@@ -33,6 +33,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import stubs.StubServer;
+
 public class ModScreenTest extends StubbedTest {
 
     private static ModActivity open(String game, String skin) {
@@ -123,7 +125,7 @@ public class ModScreenTest extends StubbedTest {
             assertFalse(install.isEnabled());
             waitUntil(() -> "✅ Cài đặt Mod thành công!".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(new File(data, "com.dts.freefireth/files/mod.txt").isFile());
-            assertFalse(new File(activity.getExternalCacheDir(), "temp_mod.zip").exists());
+            assertEquals(0, activity.getExternalCacheDir().list((dir, name) -> name.endsWith(".zip")).length);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals("CÀI ĐẶT", install.getText().toString());
             assertTrue(install.isEnabled());
@@ -131,6 +133,20 @@ public class ModScreenTest extends StubbedTest {
             try (Stream<java.nio.file.Path> walk = Files.walk(written.toPath())) {
                 walk.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
+        }
+    }
+
+    @Test
+    public void failedDownloadIsToasted() throws Exception {
+        StubServer gone = new StubServer(0);
+        System.setProperty("thanhdo.mod_server", gone.url());
+        try {
+            Button install = rows(open("com.dts.freefireth", "fixlag")).get(0).findViewById(R.id.btnInstall);
+            gone.stop();
+            install.performClick();
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("❌ Lỗi tải Mod: "));
+        } finally {
+            System.setProperty("thanhdo.mod_server", stub.url());
         }
     }
 
