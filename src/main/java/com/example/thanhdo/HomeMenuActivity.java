@@ -142,7 +142,7 @@ public class HomeMenuActivity extends AppCompatActivity {
 
         AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         Button btnSelectSkinGun = dialogView.findViewById(R.id.btnSelectSkinGun);

@@ -45,8 +45,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         btnGetKey.setOnClickListener(v -> {
-            String keyLink = "https://mods.example/keys/free/?admin=example";
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(keyLink));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(KeyManager.GET_KEY_URL));
             startActivity(browserIntent);
         });
 

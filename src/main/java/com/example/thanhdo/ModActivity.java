@@ -75,7 +75,7 @@ public class ModActivity extends AppCompatActivity {
         View btnTiktok = findViewById(R.id.btnTiktok);
         View btnYoutube = findViewById(R.id.btnYoutube);
         btnTiktok.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.tiktok.com/@example_creator"))));
-        btnYoutube.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/@example-channel"))));
+        btnYoutube.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(KeyManager.TUTORIAL_URL))));
 
         recyclerViewMods.setLayoutManager(new LinearLayoutManager(this));
         allMods = new ArrayList<>();
