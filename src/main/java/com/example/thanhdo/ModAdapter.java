@@ -118,7 +118,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
      */
     public static class ModViewHolder extends RecyclerView.ViewHolder {
         TextView txtModName, tvTagSkin, tvDetail;
-        android.widget.Button btnInstall;
+        Button btnInstall;
         ImageView imgMod;
         MaterialCardView cardTagSkin;
 

@@ -10,20 +10,20 @@ public class ModService {
     // The mod server; the system property thanhdo.mod_server points it elsewhere
     private static final String API_PATH = "/api_get_modff.php";
 
-    // 1. Định nghĩa Interface
+    // Định nghĩa Interface
     public interface ModListener {
         void onSuccess(String rawJson);
         void onError(String error);
     }
 
-    // 2. Lấy danh sách mod theo gameType
+    // Lấy danh sách mod theo gameType
     public static void getMods(String gameType, ModListener listener) {
         // gameType is appended to the query string as given, with no encoding.
         String fullUrl = System.getProperty("thanhdo.mod_server", "https://modhub.example") + API_PATH + "?game_type=" + gameType;
         executeRequest(fullUrl, listener);
     }
 
-    // 3. Hàm thực thi kết nối chung
+    // Hàm thực thi kết nối chung
     private static void executeRequest(String urlString, ModListener listener) {
         android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
